@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: Registries, the registries the mod adds to.
+package net.minecraft;
+
+public final class class_7923 {
+    public static final class_2378<class_3414> field_41172 = new class_2378<>(class_7924.field_41225);
+    public static final class_2378<class_2248> field_41175 = new class_2378<>(class_7924.field_41254);
+    public static final class_2378<class_1792> field_41178 = new class_2378<>(class_7924.field_41197);
+    public static final class_2378<class_2591<?>> field_41181 = new class_2378<>(class_5321.ofRegistry("block_entity_type"));
+}
