@@ -28,7 +28,7 @@ public class LethalTeslaCoilClient implements ClientModInitializer {
                     if (tintIndex == -1) {
                         return 0xFFFFFF; // White - preserves texture colors
                     }
-                    return tintIndex; // Return the tint index itself for other faces
+                    return 0xFFFFFF; // Tinted faces keep their texture colors too
                 },
                 block
             );

@@ -58,11 +58,11 @@ class LethalTeslaCoilTest {
     }
 
     @Test
-    void clientTintsEachPartWhiteForIndexMinusOneAndWithTheIndexOtherwise() {
+    void clientTintsEachPartWhiteForUntintedAndTintedFaces() {
         for (class_2248 block : LethalTeslaCoil.MODEL_BLOCKS.values()) {
             ColorProviderRegistry.BlockColorProvider colors = ColorProviderRegistry.BLOCK.get(block);
             assertEquals(0xFFFFFF, colors.getColor(block.method_9564(), null, null, -1));
-            assertEquals(3, colors.getColor(block.method_9564(), null, null, 3));
+            assertEquals(0xFFFFFF, colors.getColor(block.method_9564(), null, null, 0));
         }
     }
 }

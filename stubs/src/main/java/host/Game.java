@@ -48,8 +48,8 @@ public final class Game {
                 + ", the main item stacking to " + LethalTeslaCoil.MAIN_ITEM.getMaxCount());
         class_2248 part = LethalTeslaCoil.STRUCTURE_PLACEMENTS.get(1).block();
         ColorProviderRegistry.BlockColorProvider colors = ColorProviderRegistry.BLOCK.get(part);
-        System.out.printf("Tints of %s: index -1 gives %06X, index 2 gives %d%n", part,
-                colors.getColor(part.method_9564(), null, null, -1), colors.getColor(part.method_9564(), null, null, 2));
+        System.out.printf("Tints of %s: index -1 gives %06X, index 0 gives %06X%n", part,
+                colors.getColor(part.method_9564(), null, null, -1), colors.getColor(part.method_9564(), null, null, 0));
 
         class_3218 world = new class_3218();
         class_2338 origin = new class_2338(0, 64, 0);
