@@ -54,11 +54,6 @@ class TeslaCoilTest {
         return world.method_8320(ORIGIN.method_10069(x, y, z)).block();
     }
 
-    private <T extends class_1309> T spawn(T entity) {
-        world.entities.add(entity);
-        return entity;
-    }
-
     /** A spot level with the toroid, dx blocks east of it. */
     private static class_243 east(double dx) {
         return new class_243(0.5 + dx, 66.95, 0.5);
@@ -101,12 +96,12 @@ class TeslaCoilTest {
     @Test
     void attackHitsAtMostThreeLivingMobsInRangeHostileFirstThenNearestNeverPlayers() {
         TeslaCoilBlockEntity coil = build(class_2350.field_11035);
-        class_1309 near = spawn(new class_1309(east(3), 1, 5));
-        class_1309 nearest = spawn(new class_1309(east(2), 1, 5));
-        class_1309 fourth = spawn(new class_1309(east(30), 1, 20));
-        class_1588 hostile = spawn(new class_1588(east(20), 2, 20));
-        class_1657 player = spawn(new class_1657(east(1)));
-        class_1588 far = spawn(new class_1588(east(30).method_1031(0, 0, 30), 2, 20));
+        class_1309 near = Game.spawn(world, new class_1309(east(3), 1, 5));
+        class_1309 nearest = Game.spawn(world, new class_1309(east(2), 1, 5));
+        class_1309 fourth = Game.spawn(world, new class_1309(east(30), 1, 20));
+        class_1588 hostile = Game.spawn(world, new class_1588(east(20), 2, 20));
+        class_1657 player = Game.spawn(world, new class_1657(east(1)));
+        class_1588 far = Game.spawn(world, new class_1588(east(30).method_1031(0, 0, 30), 2, 20));
         world.tick();
         assertEquals(List.of(hostile, nearest, near), coil.getCurrentTargets());
         assertEquals(15, hostile.getHealth());
@@ -125,7 +120,7 @@ class TeslaCoilTest {
     @Test
     void theNearestLightningRodInRangeGroundsTheCoilAndNothingIsHurt() {
         TeslaCoilBlockEntity coil = build(class_2350.field_11035);
-        class_1588 hostile = spawn(new class_1588(east(3), 2, 20));
+        class_1588 hostile = Game.spawn(world, new class_1588(east(3), 2, 20));
         world.method_8652(ORIGIN.method_10069(45, 0, 0), class_2246.field_27171.method_9564(), 3);
         world.tick();
         assertFalse(coil.isGrounded());

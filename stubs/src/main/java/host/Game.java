@@ -109,7 +109,7 @@ public final class Game {
         item.place(new class_1750(world, player, new class_1799(item), pos, facing));
     }
 
-    private static <T extends class_1309> T spawn(class_3218 world, T entity) {
+    public static <T extends class_1309> T spawn(class_3218 world, T entity) {
         world.entities.add(entity);
         return entity;
     }

@@ -6,9 +6,6 @@ import java.util.Map;
 
 public record class_2680(class_2248 block, Map<class_2754<?>, Object> values) {
     public <T extends Enum<T>> class_2680 method_11657(class_2754<T> property, T value) {
-        if (!method_28498(property)) {
-            throw new IllegalArgumentException("Cannot set property " + property.name() + " on " + block);
-        }
         Map<class_2754<?>, Object> changed = new HashMap<>(values);
         changed.put(property, value);
         return new class_2680(block, changed);
