@@ -56,9 +56,9 @@ public class TeslaCoilBlockEntity extends class_2586 {
         // getStructureCenter().
         if (field_11863 == null) {
             return new class_243(
-                field_11867.method_10263() + 0.5 + 7.5,
-                field_11867.method_10264() + 15.5,
-                field_11867.method_10260() + 0.5 + 7.5
+                field_11867.method_10263() + 0.5 + ModelPartBlock.STRUCTURE_CENTER_OFFSET_X,
+                field_11867.method_10264() + ModelPartBlock.STRUCTURE_CENTER_OFFSET_Y,
+                field_11867.method_10260() + 0.5 + ModelPartBlock.STRUCTURE_CENTER_OFFSET_Z
             );
         }
         
@@ -136,9 +136,9 @@ public class TeslaCoilBlockEntity extends class_2586 {
     // 获取结构中心位置
     public class_243 getStructureCenter() {
         return new class_243(
-            field_11867.method_10263() + 0.5 + 7.5,
-            field_11867.method_10264() + 15.5,
-            field_11867.method_10260() + 0.5 + 7.5
+            field_11867.method_10263() + 0.5 + ModelPartBlock.STRUCTURE_CENTER_OFFSET_X,
+            field_11867.method_10264() + ModelPartBlock.STRUCTURE_CENTER_OFFSET_Y,
+            field_11867.method_10260() + 0.5 + ModelPartBlock.STRUCTURE_CENTER_OFFSET_Z
         );
     }
     
@@ -453,7 +453,7 @@ public class TeslaCoilBlockEntity extends class_2586 {
     private void spawnBaseCoilSparks(class_3218 world) {
         // Uses the same fixed, unrotated offsets as getStructureCenter(), one block above the
         // entity's Y.
-        class_243 baseCenter = new class_243(field_11867.method_10263() + 0.5 + 7.5, field_11867.method_10264() + 1.0, field_11867.method_10260() + 0.5 + 7.5);
+        class_243 baseCenter = new class_243(field_11867.method_10263() + 0.5 + ModelPartBlock.STRUCTURE_CENTER_OFFSET_X, field_11867.method_10264() + 1.0, field_11867.method_10260() + 0.5 + ModelPartBlock.STRUCTURE_CENTER_OFFSET_Z);
         
         for (int i = 0; i < 3; i++) {
             double angle = random.nextDouble() * Math.PI * 2;
