@@ -81,8 +81,7 @@ public class ModelPartBlock extends class_2248 implements class_2343 {
         // Only place surrounding blocks if this is the main block and we're on the server
         if (!world.method_8608() && LethalTeslaCoil.isMainBlock(this)) {
             class_2350 facing = state.method_11654(FACING);
-            class_3218 serverWorld = (class_3218) world;
-            placeStructure(serverWorld, pos, facing);
+            placeStructure((class_3218) world, pos, facing);
         }
     }
     

@@ -93,13 +93,11 @@ public class TeslaCoilBlockEntity extends class_2586 {
         double blockCenterY = field_11867.method_10264() + maxY;  // 方块底部
         double blockCenterZ = field_11867.method_10260() + maxYOffsetZ + 0.5;
         
-        class_243 result = new class_243(
+        return new class_243(
             blockCenterX,
             blockCenterY + 0.95,  // 最高层方块底部上方 0.95 格
             blockCenterZ
         );
-        
-        return result;
     }
     
     // 按朝向旋转 X,Z 偏移
@@ -159,10 +157,9 @@ public class TeslaCoilBlockEntity extends class_2586 {
         class_243 toroidPos = blockEntity.getToroidPosition();
         // Both the rod search and the target search measure from the toroid point, not from
         // getStructureCenter().
-        class_243 structureCenter = toroidPos; // 以球体位置作为中心
         
         // 检查是否接地
-        class_2338 rodPos = blockEntity.findNearestLightningRod(serverWorld, structureCenter);
+        class_2338 rodPos = blockEntity.findNearestLightningRod(serverWorld, toroidPos);
         
         if (rodPos != null) {
             blockEntity.isGrounded = true;
@@ -186,7 +183,7 @@ public class TeslaCoilBlockEntity extends class_2586 {
             blockEntity.groundedRodPos = null;
             
             // 寻找目标
-            List<class_1309> targets = blockEntity.findTargets(serverWorld, structureCenter);
+            List<class_1309> targets = blockEntity.findTargets(serverWorld, toroidPos);
             blockEntity.currentTargets = targets;
             
             if (!targets.isEmpty()) {
