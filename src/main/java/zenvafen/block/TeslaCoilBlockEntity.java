@@ -154,9 +154,9 @@ public class TeslaCoilBlockEntity extends class_2586 {
         blockEntity.soundCooldown--;
         blockEntity.idleSparkCooldown--;
         
-        class_243 toroidPos = blockEntity.getToroidPosition();
         // Both the rod search and the target search measure from the toroid point, not from
         // getStructureCenter().
+        class_243 toroidPos = blockEntity.getToroidPosition();
         
         // 检查是否接地
         class_2338 rodPos = blockEntity.findNearestLightningRod(serverWorld, toroidPos);
